@@ -143,9 +143,8 @@ public class JsonObject {
 	
 	/**
 	 * Reads only the fields declared on the runtime class itself. The getter name is "is" for
-	 * boolean fields and "get" otherwise, plus the capitalised field name. The first field without
-	 * a getter stops the loop, so it and every later field are dropped. A class with no fields
-	 * writes nothing.
+	 * boolean fields and "get" otherwise, plus the capitalised field name. A field without a getter
+	 * is skipped. A class with no fields writes nothing.
 	 */
 	public static void writeJavaBean(Writer writer, Object object, Class<? extends Object> objclass) throws Exception{
 		Field[] fields = objclass.getDeclaredFields();
@@ -163,8 +162,8 @@ public class JsonObject {
 						method = objclass.getMethod(upcaseFirstLetter("get",fName));
 					}
 				} catch (NoSuchMethodException e){
-					//该字段没有get方法，终止循环
-					break;
+					//该字段没有get方法，跳过该字段
+					continue;
 				}
 				fieldValuesMap.put(fName, method.invoke(object));
 			}

@@ -43,7 +43,6 @@ public class CommonDao extends PageHibernateDaoSupport implements ICommonDao {
 
     public void save(Object obj) {
         HibernateTemplate template = getHibernateTemplate();
-        template.merge(obj);
         template.saveOrUpdate(obj);
     }
 

@@ -1,0 +1,119 @@
+package dorsavex.web.orm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.Properties;
+
+import org.hibernate.Hibernate;
+import org.hibernate.SessionFactory;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+import org.springframework.orm.hibernate3.HibernateTransactionManager;
+import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
+
+import dorsavex.web.session.Pagination;
+
+public class CommonDaoTest {
+    private ICommonDao dao;
+    private TransactionTemplate tx;
+
+    @Before
+    public void setUp() throws Exception {
+        AnnotationSessionFactoryBean factoryBean = new AnnotationSessionFactoryBean();
+        factoryBean.setDataSource(new DriverManagerDataSource("jdbc:h2:mem:dao;DB_CLOSE_DELAY=-1", "sa", ""));
+        factoryBean.setAnnotatedClasses(new Class[] { TestUser.class });
+        Properties properties = new Properties();
+        properties.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
+        properties.setProperty("hibernate.hbm2ddl.auto", "create");
+        factoryBean.setHibernateProperties(properties);
+        factoryBean.afterPropertiesSet();
+        SessionFactory sessionFactory = factoryBean.getObject();
+        CommonDao commonDao = new CommonDao();
+        commonDao.setSessionFactory(sessionFactory);
+        dao = commonDao;
+        tx = new TransactionTemplate(new HibernateTransactionManager(sessionFactory));
+    }
+
+    private <T> T inTx(TransactionCallback<T> callback) {
+        return tx.execute(callback);
+    }
+
+    private long count() {
+        return (Long) dao.find("select count(*) from TestUser").get(0);
+    }
+
+    @Test
+    public void storesPagesLoadsAndDeletes() throws Exception {
+        final TestUser ann = new TestUser("ann");
+        inTx(new TransactionCallback<Object>() {
+            public Object doInTransaction(TransactionStatus status) {
+                dao.save(ann);
+                for (int i = 0; i < 4; i++) dao.insert(new TestUser("user" + i));
+                return null;
+            }
+        });
+        assertEquals(5, count());
+
+        ann.setUserName("anna");
+        inTx(new TransactionCallback<Object>() {
+            public Object doInTransaction(TransactionStatus status) {
+                dao.save(ann);
+                return null;
+            }
+        });
+        assertEquals(5, count());
+        assertEquals("anna", ((TestUser) dao.find("from TestUser where id = ?", new Object[] { ann.getId() }).get(0)).getUserName());
+
+        Pagination pagination = new Pagination();
+        pagination.set(2, 2);
+        List page = dao.find(pagination, "from TestUser where userName like ? order by id", new Object[] { "user%" });
+        assertEquals(4, pagination.getTotalResults());
+        assertEquals(2, page.size());
+        assertEquals("user2", ((TestUser) page.get(0)).getUserName());
+        pagination.set(0, 10);
+        assertEquals(5, dao.find(pagination, "from TestUser").size());
+
+        String name = inTx(new TransactionCallback<String>() {
+            public String doInTransaction(TransactionStatus status) {
+                try {
+                    TestUser proxy = (TestUser) dao.load(TestUser.class, ann.getId());
+                    assertFalse(Hibernate.isInitialized(proxy));
+                    assertTrue(proxy.equals(ann));
+                    return proxy.getUserName();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        assertEquals("anna", name);
+        assertNull(dao.load(TestUser.class, null).getId());
+
+        assertEquals(4, dao.update("update TestUser set userName = ? where userName like ?", new Object[] { "x", "user%" }));
+        inTx(new TransactionCallback<Object>() {
+            public Object doInTransaction(TransactionStatus status) {
+                dao.delete(TestUser.class, ann.getId());
+                dao.delete(dao.find("from TestUser").get(0));
+                return null;
+            }
+        });
+        assertEquals(3, count());
+        assertEquals(3, dao.find("from TestUser where userName = ?", new Object[] { "x" }).size());
+    }
+
+    @Test
+    public void countOnlyPaginationReturnsNoRows() {
+        dao.update("insert into TestUser (userName) values (?)", new Object[] { "solo" });
+        Pagination pagination = new Pagination();
+        pagination.setQueryData(false);
+        assertTrue(dao.find(pagination, "from TestUser").isEmpty());
+        assertEquals(1, pagination.getTotalResults());
+    }
+}
