@@ -36,7 +36,7 @@ public abstract class AbstractPageBuilder {
 				if (simpleName)
 					r = "";
 				else
-					r = getControllerPackage(parts);
+					r = getControllerPackage(parts) + '.';
 				// The last part is always dropped, so the name comes from the part before it.
 				// "admin/user.do" with simpleName gives "UserController".
 				url = parts[parts.length-2];

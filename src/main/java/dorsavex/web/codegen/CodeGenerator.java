@@ -1,6 +1,7 @@
 package dorsavex.web.codegen;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.converters.reflection.PureJavaReflectionProvider;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,7 +76,8 @@ public class CodeGenerator {
 	}
 	
 	private Page parseXml(String xmlFile) throws FileNotFoundException, IOException{
-		XStream xstream = new XStream();
+		// The beans are built through their constructors, so their field defaults hold.
+		XStream xstream = new XStream(new PureJavaReflectionProvider());
 		// Every bean class is registered so XStream applies its annotation aliases. A bean class
 		// left out here would not be read under its alias.
 		xstream.processAnnotations(Page.class);

@@ -104,11 +104,10 @@ public class DefaultPageBuilder extends AbstractPageBuilder{
 					break;
 				default:
 				}
-				
-				if (panel.getActions() != null){
-					for (Action action:panel.getActions()){
-						initEvent(page, action.getEvents());
-					}
+			}
+			if (panel.getActions() != null){
+				for (Action action:panel.getActions()){
+					initEvent(page, action.getEvents());
 				}
 			}
 			panel.init();

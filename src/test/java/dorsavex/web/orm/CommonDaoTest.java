@@ -6,19 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.Properties;
 
 import org.hibernate.Hibernate;
 import org.hibernate.SessionFactory;
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.orm.hibernate3.HibernateTransactionManager;
-import org.springframework.orm.hibernate3.annotation.AnnotationSessionFactoryBean;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
 
+import dorsavex.web.codegen.domain.Dept;
+import dorsavex.web.codegen.domain.User;
 import dorsavex.web.session.Pagination;
 
 public class CommonDaoTest {
@@ -27,15 +26,7 @@ public class CommonDaoTest {
 
     @Before
     public void setUp() throws Exception {
-        AnnotationSessionFactoryBean factoryBean = new AnnotationSessionFactoryBean();
-        factoryBean.setDataSource(new DriverManagerDataSource("jdbc:h2:mem:dao;DB_CLOSE_DELAY=-1", "sa", ""));
-        factoryBean.setAnnotatedClasses(new Class[] { TestUser.class });
-        Properties properties = new Properties();
-        properties.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
-        properties.setProperty("hibernate.hbm2ddl.auto", "create");
-        factoryBean.setHibernateProperties(properties);
-        factoryBean.afterPropertiesSet();
-        SessionFactory sessionFactory = factoryBean.getObject();
+        SessionFactory sessionFactory = H2.sessionFactory(User.class, Dept.class);
         CommonDao commonDao = new CommonDao();
         commonDao.setSessionFactory(sessionFactory);
         dao = commonDao;
@@ -47,16 +38,16 @@ public class CommonDaoTest {
     }
 
     private long count() {
-        return (Long) dao.find("select count(*) from TestUser").get(0);
+        return (Long) dao.find("select count(*) from User").get(0);
     }
 
     @Test
     public void storesPagesLoadsAndDeletes() throws Exception {
-        final TestUser ann = new TestUser("ann");
+        final User ann = new User("ann", null);
         inTx(new TransactionCallback<Object>() {
             public Object doInTransaction(TransactionStatus status) {
                 dao.save(ann);
-                for (int i = 0; i < 4; i++) dao.insert(new TestUser("user" + i));
+                for (int i = 0; i < 4; i++) dao.insert(new User("user" + i, null));
                 return null;
             }
         });
@@ -70,21 +61,21 @@ public class CommonDaoTest {
             }
         });
         assertEquals(5, count());
-        assertEquals("anna", ((TestUser) dao.find("from TestUser where id = ?", new Object[] { ann.getId() }).get(0)).getUserName());
+        assertEquals("anna", ((User) dao.find("from User where id = ?", new Object[] { ann.getId() }).get(0)).getUserName());
 
         Pagination pagination = new Pagination();
         pagination.set(2, 2);
-        List page = dao.find(pagination, "from TestUser where userName like ? order by id", new Object[] { "user%" });
+        List page = dao.find(pagination, "from User where userName like ? order by id", new Object[] { "user%" });
         assertEquals(4, pagination.getTotalResults());
         assertEquals(2, page.size());
-        assertEquals("user2", ((TestUser) page.get(0)).getUserName());
+        assertEquals("user2", ((User) page.get(0)).getUserName());
         pagination.set(0, 10);
-        assertEquals(5, dao.find(pagination, "from TestUser").size());
+        assertEquals(5, dao.find(pagination, "from User").size());
 
         String name = inTx(new TransactionCallback<String>() {
             public String doInTransaction(TransactionStatus status) {
                 try {
-                    TestUser proxy = (TestUser) dao.load(TestUser.class, ann.getId());
+                    User proxy = (User) dao.load(User.class, ann.getId());
                     assertFalse(Hibernate.isInitialized(proxy));
                     assertTrue(proxy.equals(ann));
                     return proxy.getUserName();
@@ -94,26 +85,26 @@ public class CommonDaoTest {
             }
         });
         assertEquals("anna", name);
-        assertNull(dao.load(TestUser.class, null).getId());
+        assertNull(dao.load(User.class, null).getId());
 
-        assertEquals(4, dao.update("update TestUser set userName = ? where userName like ?", new Object[] { "x", "user%" }));
+        assertEquals(4, dao.update("update app_user set userName = ? where userName like ?", new Object[] { "x", "user%" }));
         inTx(new TransactionCallback<Object>() {
             public Object doInTransaction(TransactionStatus status) {
-                dao.delete(TestUser.class, ann.getId());
-                dao.delete(dao.find("from TestUser").get(0));
+                dao.delete(User.class, ann.getId());
+                dao.delete(dao.find("from User").get(0));
                 return null;
             }
         });
         assertEquals(3, count());
-        assertEquals(3, dao.find("from TestUser where userName = ?", new Object[] { "x" }).size());
+        assertEquals(3, dao.find("from User where userName = ?", new Object[] { "x" }).size());
     }
 
     @Test
     public void countOnlyPaginationReturnsNoRows() {
-        dao.update("insert into TestUser (userName) values (?)", new Object[] { "solo" });
+        dao.update("insert into app_user (id, userName, admin) values (1, ?, false)", new Object[] { "solo" });
         Pagination pagination = new Pagination();
         pagination.setQueryData(false);
-        assertTrue(dao.find(pagination, "from TestUser").isEmpty());
+        assertTrue(dao.find(pagination, "from User").isEmpty());
         assertEquals(1, pagination.getTotalResults());
     }
 }

@@ -53,9 +53,9 @@ public class Event {
 								if (panelType == Panel.Type.GRID) {
 									result += "=Ext.app.getSelectedValue("
 											+ param.getTargetPanel().getName()
-											+ ","
+											+ ",'"
 											+ param.getTargetField().getName()
-											+ ";\r\n";
+											+ "');\r\n";
 								} else {
 									result += "=Ext.getCmp('"
 											+ param.getTargetField().getId()
@@ -79,7 +79,7 @@ public class Event {
 								result += "=' + "
 										+ param.getTargetField().getId();
 							} else {
-								result += "= + " + param.getValue() + "'";
+								result += "=" + param.getValue() + "'";
 							}
 						}
 					}
@@ -100,9 +100,9 @@ public class Event {
 								if (panelType == Panel.Type.GRID) {
 									result += "=Ext.app.getSelectedValue("
 											+ param.getTargetPanel().getName()
-											+ ","
+											+ ",'"
 											+ param.getTargetField().getName()
-											+ ";\r\n";
+											+ "');\r\n";
 								} else {
 									result += "=Ext.getCmp('"
 											+ param.getTargetField().getId()
@@ -123,11 +123,11 @@ public class Event {
 					// variable declarations are emitted.
 					if (call.getTargetField() != null) {
 						result += call.getTargetPanel().getName()
-								+ call.getTargetField().getVarName() + "LoadAction.excute(" + functionParam
+								+ call.getTargetField().getVarName() + "LoadAction.execute(" + functionParam
 								+ ");\r\n";
 					} else if (call.getTargetPanel() != null) {
 						result += call.getTargetPanel().getName()
-								+ "LoadAction.excute(" + functionParam + ");\r\n";
+								+ "LoadAction.execute(" + functionParam + ");\r\n";
 					}
 				}
 

@@ -172,6 +172,7 @@ public class Field {
 	public ExtjsJsonObject print(ExtjsJsonArray columns) {
 		ExtjsJsonObject column = columns.addObject();
 
+		column.put("name", getName());
 		column.put("inputType", getInputType());
 		if (isAllowBlank()) {
 			column.put("fieldLabel", "&nbsp;" + getCaption());

@@ -106,7 +106,7 @@ public class Form extends Panel {
 				ExtjsJsonObject column = field.print(columns);
 				// Null means the field printed only a variable reference, so no id is added.
 				if (column != null) {
-					column.put("id", field.getName());
+					column.put("id", field.getId());
 				}
 			}
 

@@ -15,7 +15,7 @@ public class UploadField extends Field {
 	@Override
 	public ExtjsJsonObject print(ExtjsJsonArray columns) {
 		ExtjsJsonObject column = columns.addObject();
-		column.put("name", getName() + " fuck");
+		column.put("name", getName());
 		column.put("inputType", getInputType());
 		if (isAllowBlank())
 			column.put("fieldLabel", "&nbsp;" + getCaption());
