@@ -40,10 +40,10 @@ public class CheckboxGroup extends Field {
 		String sItems = "";
 		for (CheckBox cbitem : items) {
 			sItems += "{ boxLabel: '";
-			sItems += cbitem.getCaption();
+			sItems += escape(cbitem.getCaption());
 			sItems += "', ";
 			sItems += "name: '";
-			sItems += cbitem.getName()+"'";
+			sItems += escape(cbitem.getName())+"'";
 			// Only the exact string "true" marks an item as checked.
 			if(cbitem.getChecked()!=null && cbitem.getChecked().equals("true"))
 			{
@@ -64,6 +64,11 @@ public class CheckboxGroup extends Field {
 		column.putDirect("items", sItems);
 
 		return column;
+	}
+
+	/** 单引号字符串中的反斜杠和单引号加上转义符 */
+	private static String escape(String s) {
+		return String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'");
 	}
 
 	public List<CheckBox> getItems() {

@@ -90,7 +90,7 @@ public class Form extends Panel {
 
 		for (int index2 = 0; index2 < columnNum; index2++) {
 			ExtjsJsonObject panel = panels.addObject();
-			panel.putDirect("columnWidth", ".5");
+			panel.putDirect("columnWidth", String.valueOf(1.0 / columnNum));
 			panel.put("layout", "form");
 			panel.put("labelWidth", getLabelWidth());
 			panel.put("defaultType", "textfield");

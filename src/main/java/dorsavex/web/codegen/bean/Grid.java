@@ -55,7 +55,7 @@ public class Grid extends Panel {
 		if(url!=null){
 			String[] ary=url.split("\\.");
 			if(ary.length>1){
-				result=ary[0]+"_del."+ary[1];
+				result=ary[0]+"_del"+url.substring(ary[0].length());
 			}
 		}
 		return result;

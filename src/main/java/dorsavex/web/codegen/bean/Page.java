@@ -168,7 +168,6 @@ public class Page {
 						ExtjsJsonObject item = items.addObject();
 						switch (panel.getType()) {
 						case GRID:
-							item.put("region", "center");
 							firstSet = false;
 							// The item becomes a center border container, and items now points
 							// into it. So this panel and all later ones are nested, and nesting
@@ -180,6 +179,7 @@ public class Page {
 								item = items.addObject();
 								nestLayout = false;
 							}
+							item.put("region", "center");
 							break;
 						case FORM:
 							if (firstSet) {

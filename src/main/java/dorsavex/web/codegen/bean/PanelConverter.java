@@ -25,7 +25,7 @@ public class PanelConverter implements Converter {
 			UnmarshallingContext context) {
 		System.out.println("test 2:" + reader.getNodeName());
 		Page page = lookupPage(reader, context);
-		return page;
+		return page == null ? null : page.getPanel(reader.getValue());
 	}
 
 	/**

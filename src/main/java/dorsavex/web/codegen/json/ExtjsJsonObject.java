@@ -151,7 +151,7 @@ public class ExtjsJsonObject extends ExtjsJsonBase {
 
 	/**
 	 * Idempotent through the end flag. The open child is closed first so that its brackets nest
-	 * inside this object's "}".
+	 * inside this object's "}". An object with no property still gets its opening "{".
 	 */
 	public void end() {
 		if (!this.end) {
@@ -160,6 +160,11 @@ public class ExtjsJsonObject extends ExtjsJsonBase {
 			if (this.obj != null) {
 				this.obj.end();
 				this.obj = null;
+			}
+
+			if (this.firstPut) {
+				this.firstPut = false;
+				this.writer.write(this.name != null && this.clazz != null ? "new " + this.clazz + "({" : "{");
 			}
 
 			if (this.newLine) {
@@ -171,7 +176,7 @@ public class ExtjsJsonObject extends ExtjsJsonBase {
 
 			this.writer.write("}"); //$NON-NLS-1$
 
-			if (this.clazz != null) {
+			if (this.name != null && this.clazz != null) {
 				this.writer.write(")"); //$NON-NLS-1$
 			}
 		}
