@@ -10,7 +10,8 @@ import java.util.Map;
 
 public class JsonArray {
 	
-	private static DateFormat DATETIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	// SimpleDateFormat is not thread-safe: each thread gets its own.
+	private static final ThreadLocal<DateFormat> DATETIME_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 	
 	public static void write(Writer writer, Object[] objectArrays) throws Exception{
         writer.append("[");
@@ -34,7 +35,7 @@ public class JsonArray {
                 }else if(Date.class.isAssignableFrom(objclass)){
                 	
                 	writer.append("\"");
-					writer.append(DATETIME_FORMAT.format(object));
+					writer.append(DATETIME_FORMAT.get().format(object));
 					writer.append("\"");
                 }else if(objclass.isArray()){
                 	Object[] objs = setFromArray(object, objclass);

@@ -18,7 +18,8 @@ public class JsonObject {
 	private static final String COLON = ":";
 	private static final String QM = "\"";
 	
-	private static DateFormat DATETIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	// SimpleDateFormat is not thread-safe: each thread gets its own.
+	private static final ThreadLocal<DateFormat> DATETIME_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 	
 	/**
 	 * Entries are written in the map's iteration order. Null values become "". Numbers and
@@ -47,7 +48,7 @@ public class JsonObject {
 					writer.append(object.toString());
 				} else if (Date.class.isAssignableFrom(objclass)) {
 					writer.append(QM);
-					writer.append(DATETIME_FORMAT.format(object));
+					writer.append(DATETIME_FORMAT.get().format(object));
 					writer.append(QM);
 				} else if (objclass.isArray()) {
 					Object[] objs = JsonArray.setFromArray(object, objclass);
@@ -144,7 +145,7 @@ public class JsonObject {
 	/**
 	 * Reads only the fields declared on the runtime class itself. The getter name is "is" for
 	 * boolean fields and "get" otherwise, plus the capitalised field name. A field without a getter
-	 * is skipped. A class with no fields writes nothing.
+	 * is skipped. A class with no fields writes an empty object.
 	 */
 	public static void writeJavaBean(Writer writer, Object object, Class<? extends Object> objclass) throws Exception{
 		Field[] fields = objclass.getDeclaredFields();
@@ -168,6 +169,8 @@ public class JsonObject {
 				fieldValuesMap.put(fName, method.invoke(object));
 			}
 			write(writer, fieldValuesMap);
+		} else {
+			writer.append("{}");
 		}
 	}
 	

@@ -18,4 +18,8 @@ public abstract class Persistent implements Serializable {
         return false;
     }
 
+    public int hashCode() {
+        return Objects.hashCode(getId());
+    }
+
 }

@@ -78,8 +78,8 @@ public class Pagination implements Serializable {
         this.totalResults = totalResults;
         initialized = true;
         // Replaced before pages are counted, so a non-positive page size means one page holding
-        // every row.
-        if (pageResults <= 0) this.pageResults = totalResults;
+        // every row (and at least one row, so that no rows still count as no pages).
+        if (pageResults <= 0) this.pageResults = Math.max(totalResults, 1);
         int Pages = getTotalPages();
         // Clamps to the last page, then to 0, so an empty result (0 pages, giving -1) still lands
         // on page 0.

@@ -28,12 +28,12 @@ public abstract class UserSession {
     public abstract Long getId();
 
     public PageSession add() {
-        // Evicting first keeps the list at eight or fewer after the add.
-        deleteOutOfCount();
         long now = System.currentTimeMillis();
         PageSession result = new PageSession(now);
         result.setLastAccessTime(now);
         synchronized (this) {
+            // Evicting first keeps the list at eight or fewer after the add.
+            deleteOutOfCount();
             pages.add(result);
         }
         return result;

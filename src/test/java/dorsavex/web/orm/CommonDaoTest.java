@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.hibernate.Hibernate;
@@ -62,6 +64,8 @@ public class CommonDaoTest {
         });
         assertEquals(5, count());
         assertEquals("anna", ((User) dao.find("from User where id = ?", new Object[] { ann.getId() }).get(0)).getUserName());
+        // the same row read in two sessions is one element of a set
+        assertEquals(1, new HashSet<Object>(Arrays.asList(dao.find("from User").get(0), dao.find("from User").get(0))).size());
 
         Pagination pagination = new Pagination();
         pagination.set(2, 2);
@@ -69,6 +73,9 @@ public class CommonDaoTest {
         assertEquals(4, pagination.getTotalResults());
         assertEquals(2, page.size());
         assertEquals("user2", ((User) page.get(0)).getUserName());
+        // a page size of 0 over no rows
+        pagination.set(0, 0);
+        assertTrue(dao.find(pagination, "from User where userName = ?", new Object[] { "nobody" }).isEmpty());
         pagination.set(0, 10);
         assertEquals(5, dao.find(pagination, "from User").size());
 

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
@@ -51,6 +55,22 @@ public class UserSessionTest {
 
         assertNull(session.find(pages.get(1).getId()));
         assertSame(pages.get(0), session.find(pages.get(0).getId()));
+        assertEquals("UserSession page count 8", session.toString().split(":")[0]);
+    }
+
+    @Test
+    public void pagesAddedAndLookedUpAtOnceStayAtEight() throws Exception {
+        final AppSession session = new AppSession();
+        List<Callable<Object>> requests = new ArrayList<Callable<Object>>();
+        for (int t = 0; t < 4; t++) {
+            requests.add(() -> {
+                for (int i = 0; i < 5000; i++) session.find(session.add().getId());
+                return null;
+            });
+        }
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        for (Future<Object> done : pool.invokeAll(requests)) done.get();
+        pool.shutdown();
         assertEquals("UserSession page count 8", session.toString().split(":")[0]);
     }
 

@@ -14,12 +14,16 @@ public class MimeFileView extends AbstractMimeView {
 
     /**
      * Streams the file named by the model's "filePath" in 4 KB chunks; with no path nothing is
-     * written at all.
+     * written at all, and a file that can't be read answers 404.
      */
-    protected void renderMergedOutputModel(Map model, HttpServletRequest request, HttpServletResponse response) {
+    protected void renderMergedOutputModel(Map model, HttpServletRequest request, HttpServletResponse response) throws IOException {
         String filePath = (String) model.get("filePath");
         if (filePath == null) return;
         File file = new File(filePath);
+        if (!file.isFile() || !file.canRead()) {
+            response.sendError(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
         // Headers go out before the body, since they cannot change once output starts.
         buildHeader(response, file.getName(), file.length());
         BufferedInputStream in = null;
