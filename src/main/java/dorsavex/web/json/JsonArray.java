@@ -2,16 +2,11 @@ package dorsavex.web.json;
 
 import java.io.IOException;
 import java.io.Writer;
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 public class JsonArray {
-	
-	// SimpleDateFormat is not thread-safe: each thread gets its own.
-	private static final ThreadLocal<DateFormat> DATETIME_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 	
 	public static void write(Writer writer, Object[] objectArrays) throws Exception{
         writer.append("[");
@@ -35,7 +30,7 @@ public class JsonArray {
                 }else if(Date.class.isAssignableFrom(objclass)){
                 	
                 	writer.append("\"");
-					writer.append(DATETIME_FORMAT.get().format(object));
+					writer.append(JsonObject.DATETIME_FORMAT.get().format(object));
 					writer.append("\"");
                 }else if(objclass.isArray()){
                 	Object[] objs = setFromArray(object, objclass);

@@ -18,8 +18,8 @@ public class JsonObject {
 	private static final String COLON = ":";
 	private static final String QM = "\"";
 	
-	// SimpleDateFormat is not thread-safe: each thread gets its own.
-	private static final ThreadLocal<DateFormat> DATETIME_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+	// SimpleDateFormat is not thread-safe: each thread gets its own. JsonArray writes dates with it too.
+	static final ThreadLocal<DateFormat> DATETIME_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 	
 	/**
 	 * Entries are written in the map's iteration order. Null values become "". Numbers and
