@@ -13,10 +13,10 @@ import java.util.List;
 import java.util.Map;
 
 public class JsonObject {
-	private static final String BM = ",";
-	private static final String WQM = "\"\"";
+	private static final String COMMA = ",";
+	private static final String EMPTY_STRING = "\"\"";
 	private static final String COLON = ":";
-	private static final String QM = "\"";
+	private static final String QUOTE = "\"";
 	
 	// SimpleDateFormat is not thread-safe: each thread gets its own. JsonArray writes dates with it too.
 	static final ThreadLocal<DateFormat> DATETIME_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
@@ -37,9 +37,9 @@ public class JsonObject {
 			if (null != object) {
 				Class<? extends Object> objclass = object.getClass();
 				if (object instanceof String) {
-					writer.append(QM);
+					writer.append(QUOTE);
 					writeEscaped(writer, (String) object);
-					writer.append(QM);
+					writer.append(QUOTE);
 				} else if (Map.class.isAssignableFrom(objclass)) {
 					write(writer, (Map<String, Object>) object);
 				} else if (Number.class.isAssignableFrom(objclass)) {
@@ -47,26 +47,26 @@ public class JsonObject {
 				} else if (object instanceof Boolean) {
 					writer.append(object.toString());
 				} else if (Date.class.isAssignableFrom(objclass)) {
-					writer.append(QM);
+					writer.append(QUOTE);
 					writer.append(DATETIME_FORMAT.get().format(object));
-					writer.append(QM);
+					writer.append(QUOTE);
 				} else if (objclass.isArray()) {
 					Object[] objs = JsonArray.setFromArray(object, objclass);
 					JsonArray.write(writer, objs);
 				} else if (List.class.isAssignableFrom(objclass)) {
 					JsonArray.write(writer, ((List<?>) object).toArray());
 				} else if(isWrapClass(objclass)){
-					writer.append(QM);
+					writer.append(QUOTE);
 					writeEscaped(writer, object.toString());
-					writer.append(QM);
+					writer.append(QUOTE);
 				} else {
 					writeJavaBean(writer, object, objclass);
 				}
 			} else {
-				writer.append(WQM);
+				writer.append(EMPTY_STRING);
 			}
 			if (iterator.hasNext()) {
-				writer.append(BM);
+				writer.append(COMMA);
 			}
 		}
 		writer.append("}");
@@ -81,9 +81,9 @@ public class JsonObject {
 		if (key == null || isIdentifier(key)) {
 			writer.append(key);
 		} else {
-			writer.append(QM);
+			writer.append(QUOTE);
 			writeEscaped(writer, key);
-			writer.append(QM);
+			writer.append(QUOTE);
 		}
 	}
 
@@ -178,7 +178,7 @@ public class JsonObject {
 	 * For example, ("get", "name") gives "getName". An empty input throws, because charAt(0)
 	 * fails.
 	 */
-	public static String upcaseFirstLetter(String pix,String input){
-		return new StringBuilder(input.length()+pix.length()).append(pix).append(Character.toUpperCase(input.charAt(0))).append(input.substring(1)).toString();
+	public static String upcaseFirstLetter(String prefix,String input){
+		return new StringBuilder(input.length()+prefix.length()).append(prefix).append(Character.toUpperCase(input.charAt(0))).append(input.substring(1)).toString();
 	}
 }
