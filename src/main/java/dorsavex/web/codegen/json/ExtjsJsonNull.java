@@ -19,12 +19,12 @@ public class ExtjsJsonNull extends ExtjsJsonBase {
 	 * line break on the next addObject or on end.
 	 */
 	public ExtjsJsonObject addObject(String key, String clazz) {
-		this.writeIndetAndKey(key, clazz);
+		this.writeIndentAndKey(key, clazz);
 		this.obj = new ExtjsJsonObject(this.writer, this.indent + 1, key, clazz);
 		return this.obj;
 	}
 
-	private void writeIndetAndKey(String key, String clazz) {
+	private void writeIndentAndKey(String key, String clazz) {
 		if (this.obj != null) {
 			this.obj.end();
 			this.obj = null;

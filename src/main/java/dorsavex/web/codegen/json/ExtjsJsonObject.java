@@ -35,14 +35,14 @@ public class ExtjsJsonObject extends ExtjsJsonBase {
 	}
 
 	public ExtjsJsonObject addObject(String key, String clazz) {
-		this.writeIndetAndKey(key);
+		this.writeIndentAndKey(key);
 
 		this.obj = new ExtjsJsonObject(this.writer, this.indent + 1, key, clazz);
 		return (ExtjsJsonObject) this.obj;
 	}
 
 	public ExtjsJsonArray addArray(String key) {
-		this.writeIndetAndKey(key);
+		this.writeIndentAndKey(key);
 
 		this.obj = new ExtjsJsonArray(this.writer, this.indent + 1);
 		return (ExtjsJsonArray) this.obj;
@@ -58,7 +58,7 @@ public class ExtjsJsonObject extends ExtjsJsonBase {
 	 */
 	public ExtjsJsonObject putDirect(String key, String value) {
 		if (value != null) {
-			this.writeIndetAndKey(key);
+			this.writeIndentAndKey(key);
 
 			this.writer.write(value);
 		}
@@ -71,7 +71,7 @@ public class ExtjsJsonObject extends ExtjsJsonBase {
 	 */
 	public ExtjsJsonObject put(String key, String value) {
 		if (value != null) {
-			this.writeIndetAndKey(key);
+			this.writeIndentAndKey(key);
 
 			this.writer.write("'"); //$NON-NLS-1$
 			this.writer.write(value);
@@ -81,7 +81,7 @@ public class ExtjsJsonObject extends ExtjsJsonBase {
 	}
 
 	// 在输出属性值前，输出开符或分隔符、缩进，以及属性名和冒号
-	private void writeIndetAndKey(String key) {
+	private void writeIndentAndKey(String key) {
 		if (this.obj != null) {
 			this.obj.end();
 			this.obj = null;
@@ -131,7 +131,7 @@ public class ExtjsJsonObject extends ExtjsJsonBase {
 	 */
 	public ExtjsJsonObject put(String key, boolean value, boolean defValue) {
 		if (defValue != value) {
-			this.writeIndetAndKey(key);
+			this.writeIndentAndKey(key);
 			this.writer.write(Boolean.toString(value));
 		}
 		return this;
@@ -139,7 +139,7 @@ public class ExtjsJsonObject extends ExtjsJsonBase {
 
 	public ExtjsJsonObject put(String key, int value, int defValue) {
 		if (value != defValue) {
-			this.writeIndetAndKey(key);
+			this.writeIndentAndKey(key);
 			this.writer.write(Integer.toString(value));
 		}
 		return this;
@@ -182,8 +182,8 @@ public class ExtjsJsonObject extends ExtjsJsonBase {
 		}
 	}
 
-	public void setNewLine(boolean b) {
-		this.newLine = b;
+	public void setNewLine(boolean newLine) {
+		this.newLine = newLine;
 	}
 
 	public String toString() {
