@@ -11,7 +11,7 @@ public abstract class AbstractPageBuilder {
 	protected String controllerPackage = "dorsavex.web.demo.web";
 	protected String domainPackage = "dorsavex.web.demo.domain";
 	protected String templateLoadPath;
-	protected String javaRootRoot;
+	protected String javaRootPath;
 	protected String jspRootPath;
 
 	/**
@@ -113,8 +113,8 @@ public abstract class AbstractPageBuilder {
 		this.domainPackage = packages;
 	}
 	
-	public void setJaveRootPath(String sourceRoot){
-		this.javaRootRoot = sourceRoot;
+	public void setJaveRootPath(String javaRootPath){
+		this.javaRootPath = javaRootPath;
 	}
 	
 	public void setJspRootPath(String jspRootPath){

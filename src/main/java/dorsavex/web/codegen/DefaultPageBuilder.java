@@ -182,20 +182,20 @@ public class DefaultPageBuilder extends AbstractPageBuilder{
 		}
 	}
 	
-	private String incName(Map<String, Integer> nameIndex, String templet){
-		return incName(nameIndex, templet, null);
+	private String incName(Map<String, Integer> nameIndex, String prefix){
+		return incName(nameIndex, prefix, null);
 	}
 	
-	private String incName(Map<String, Integer> nameIndex, String templet, String src){
+	private String incName(Map<String, Integer> nameIndex, String prefix, String src){
 		// A non-null src is returned unchanged and does not advance the counter.
 		if (src == null){
-			Integer i = nameIndex.get(templet);
+			Integer i = nameIndex.get(prefix);
 			if (i==null){
-				src = templet + "1";
-				nameIndex.put(templet, 2);
+				src = prefix + "1";
+				nameIndex.put(prefix, 2);
 			} else {
-				src = templet + i;
-				nameIndex.put(templet, i+1);
+				src = prefix + i;
+				nameIndex.put(prefix, i+1);
 			}
 		}
 		return src;
@@ -248,7 +248,7 @@ public class DefaultPageBuilder extends AbstractPageBuilder{
 
 	/** 生成java源文件，如果已经存在则备份 */
 	private String initJavaFile(Page page) throws IOException{
-		String path = javaRootRoot + page.getJavaPath();
+		String path = javaRootPath + page.getJavaPath();
 		String fileName = path + page.getClassName() + ".java";
 		
 		File p = new File(path);
@@ -317,11 +317,11 @@ public class DefaultPageBuilder extends AbstractPageBuilder{
 			    		context.put("masterPanel", masterForm);
 			    	}
 			    	
-				    for (Store store1:page.getStores()){
+				    for (Store detailStore:page.getStores()){
 				    	// The match is by identity. Only the first store whose master is this
 				    	// store supplies detailGrid.
-				    	if (store1.getMasterStore() == store){
-				    		context.put("detailGrid", page.findStorePanel(store1, Type.GRID));
+				    	if (detailStore.getMasterStore() == store){
+				    		context.put("detailGrid", page.findStorePanel(detailStore, Type.GRID));
 				    		break;
 				    	}
 				    }

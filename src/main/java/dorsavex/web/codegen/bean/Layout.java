@@ -39,7 +39,7 @@ public class Layout {
 	private int height;
 
 	@XStreamImplicit
-	private List<Layout> childern = new ArrayList<>();
+	private List<Layout> children = new ArrayList<>();
 
 	public String printViewport(int indent, Page page) {
 		ExtjsJsonNull result = new ExtjsJsonNull(indent);
@@ -69,7 +69,7 @@ public class Layout {
 		viewport.put("title", title);
 		// For a leaf, the named panel goes in by variable name, and a zero height here takes the
 		// panel's own height. An unknown panel name only prints a message and leaves items unset.
-		if (childern == null || childern.size() <= 0) {
+		if (children == null || children.size() <= 0) {
 			Panel p = page.getPanel(panel);
 			if (p != null) {
 				if (height == 0)
@@ -79,7 +79,7 @@ public class Layout {
 				System.out.println("panel is null " + panel);
 		} else {
 			ExtjsJsonArray items = viewport.addArray("items");
-			for (Layout layout : childern) {
+			for (Layout layout : children) {
 				ExtjsJsonObject item = items.addObject();
 				layout.print(item, page);
 			}
