@@ -128,10 +128,10 @@ public class Form extends Panel {
 	 * Emits references to three action variables named after the form, e.g. userFormSaveAction.
 	 */
 	@Override
-	protected void printDefaultAction(ExtjsJsonArray panels) {
-		panels.putVar(name + "SaveAction");
-		panels.putVar(name + "LoadAction");
-		panels.putVar(name + "ReturnAction");
+	protected void printDefaultAction(ExtjsJsonArray toolbar) {
+		toolbar.putVar(name + "SaveAction");
+		toolbar.putVar(name + "LoadAction");
+		toolbar.putVar(name + "ReturnAction");
 	}
 
 }

@@ -89,10 +89,10 @@ public class Grid extends Panel {
 	}
 
 	@Override
-	protected void printDefaultAction(ExtjsJsonArray panels) {
-		panels.putVar(name + "NewAction");
-		panels.putVar(name + "EditAction");
-		panels.putVar(name + "DeleteAction");
+	protected void printDefaultAction(ExtjsJsonArray toolbar) {
+		toolbar.putVar(name + "NewAction");
+		toolbar.putVar(name + "EditAction");
+		toolbar.putVar(name + "DeleteAction");
 	}
 
 	public String getReadonly() {

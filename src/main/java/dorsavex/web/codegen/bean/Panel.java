@@ -85,7 +85,7 @@ public abstract class Panel implements NamedBean {
 		return false;
 	}
 
-	protected void printDefaultAction(ExtjsJsonArray panels) {
+	protected void printDefaultAction(ExtjsJsonArray toolbar) {
 	}
 
 	/**
@@ -93,14 +93,14 @@ public abstract class Panel implements NamedBean {
 	 * and action "export" give userGridExportAction.
 	 */
 	public String printActions(int indent) {
-		ExtjsJsonArray panels = new ExtjsJsonArray(indent);
-		printDefaultAction(panels);
+		ExtjsJsonArray toolbar = new ExtjsJsonArray(indent);
+		printDefaultAction(toolbar);
 		if (actions != null) {
 			for (Action action : actions) {
-				panels.putVar(name + action.getVarName() + "Action");
+				toolbar.putVar(name + action.getVarName() + "Action");
 			}
 		}
-		return panels.toString();
+		return toolbar.toString();
 	}
 
 	/**

@@ -65,14 +65,14 @@ public class Tree extends Panel {
 	 * popup form.
 	 */
 	@Override
-	protected void printDefaultAction(ExtjsJsonArray panels) {
-		panels.putVar(name + "NewAction");
+	protected void printDefaultAction(ExtjsJsonArray toolbar) {
+		toolbar.putVar(name + "NewAction");
 		// The cast assumes any panel reporting type FORM is a Form.
 		Form form = (Form) page.findStorePanel(store, Panel.Type.FORM);
 		if (form != null && form.isPopup()) {
-			panels.putVar(name + "EditAction");
+			toolbar.putVar(name + "EditAction");
 		}
-		panels.putVar(name + "DeleteAction");
+		toolbar.putVar(name + "DeleteAction");
 	}
 
 }
