@@ -18,34 +18,34 @@ public class CheckboxGroup extends Field {
 	private List<CheckBox> items = new ArrayList<CheckBox>();
 
 	@Override
-	public ExtjsJsonObject print(ExtjsJsonArray columns) {
-		ExtjsJsonObject column = columns.addObject();
+	public ExtjsJsonObject print(ExtjsJsonArray columnItems) {
+		ExtjsJsonObject item = columnItems.addObject();
 
-		column.put("name", getName());
-		column.put("inputType", getInputType());
+		item.put("name", getName());
+		item.put("inputType", getInputType());
 		if (isAllowBlank()) {
-			column.put("fieldLabel", "&nbsp;" + getCaption());
+			item.put("fieldLabel", "&nbsp;" + getCaption());
 		} else {
-			column.put("fieldLabel", "*" + getCaption());
+			item.put("fieldLabel", "*" + getCaption());
 		}
 		if (!isHidden()) {
-			column.put("allowBlank", isAllowBlank(), true);
+			item.put("allowBlank", isAllowBlank(), true);
 		}
 		if (value != null)
-			column.put("value", getValue());
+			item.put("value", getValue());
 
-		column.put("xtype", "checkboxgroup");
-		column.put("buttonText", "");
+		item.put("xtype", "checkboxgroup");
+		item.put("buttonText", "");
 
 		String sItems = "";
-		for (CheckBox cbitem : items) {
+		for (CheckBox checkBox : items) {
 			sItems += "{ boxLabel: '";
-			sItems += escape(cbitem.getCaption());
+			sItems += escape(checkBox.getCaption());
 			sItems += "', ";
 			sItems += "name: '";
-			sItems += escape(cbitem.getName())+"'";
+			sItems += escape(checkBox.getName())+"'";
 			// Only the exact string "true" marks an item as checked.
-			if(cbitem.getChecked()!=null && cbitem.getChecked().equals("true"))
+			if(checkBox.getChecked()!=null && checkBox.getChecked().equals("true"))
 			{
 				sItems += ", checked:true";
 			}
@@ -61,9 +61,9 @@ public class CheckboxGroup extends Field {
 		sItems = "[" + sItems + "]";
 
 		// Written unquoted so the client receives an array, e.g. [{ boxLabel: 'A', name: 'a'}].
-		column.putDirect("items", sItems);
+		item.putDirect("items", sItems);
 
-		return column;
+		return item;
 	}
 
 	/** 单引号字符串中的反斜杠和单引号加上转义符 */
@@ -73,8 +73,8 @@ public class CheckboxGroup extends Field {
 
 	public List<CheckBox> getItems() {
 		// Side effect: every call refreshes each item's vname from its current name.
-		for (CheckBox cbitem : items) {
-			cbitem.setVname(Panel.toVarName(cbitem.getName()));
+		for (CheckBox checkBox : items) {
+			checkBox.setVname(Panel.toVarName(checkBox.getName()));
 		}
 		return items;
 	}

@@ -42,8 +42,8 @@ public class ComboBoxField extends Field {
 	 * field "dept.id" give user_dept_id. Returning null tells Form.printFields not to add an id.
 	 */
 	@Override
-	public ExtjsJsonObject print(ExtjsJsonArray columns) {
-		columns.putVar(panel.name + "_" + getCustomName());
+	public ExtjsJsonObject print(ExtjsJsonArray columnItems) {
+		columnItems.putVar(panel.name + "_" + getCustomName());
 		return null;
 	}
 

@@ -169,22 +169,22 @@ public class Field {
 	 * Required fields get a "*" label prefix and the others "&nbsp;". allowBlank is omitted for
 	 * hidden inputs, and value only when set.
 	 */
-	public ExtjsJsonObject print(ExtjsJsonArray columns) {
-		ExtjsJsonObject column = columns.addObject();
+	public ExtjsJsonObject print(ExtjsJsonArray columnItems) {
+		ExtjsJsonObject item = columnItems.addObject();
 
-		column.put("name", getName());
-		column.put("inputType", getInputType());
+		item.put("name", getName());
+		item.put("inputType", getInputType());
 		if (isAllowBlank()) {
-			column.put("fieldLabel", "&nbsp;" + getCaption());
+			item.put("fieldLabel", "&nbsp;" + getCaption());
 		} else {
-			column.put("fieldLabel", "*" + getCaption());
+			item.put("fieldLabel", "*" + getCaption());
 		}
 		if (!isHidden()) {
-			column.put("allowBlank", isAllowBlank(), true);
+			item.put("allowBlank", isAllowBlank(), true);
 		}
 		if(value!=null)
-			column.put("value", getValue());
-		return column;
+			item.put("value", getValue());
+		return item;
 	}
 
 	public String getLabel() {

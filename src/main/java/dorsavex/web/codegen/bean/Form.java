@@ -70,7 +70,7 @@ public class Form extends Panel {
 		for (Field field : fields) {
 			// Hidden fields all go to the first column and count neither as a row nor as a column
 			// step.
-			if ("hidden".equals(field.getInputType())) {
+			if (field.isHidden()) {
 				columnList[0].add(field);
 			} else {
 				if (index == 0) {
@@ -88,7 +88,7 @@ public class Form extends Panel {
 		if (height == 0)
 			height = rowCount * 30 + 50;
 
-		for (int index2 = 0; index2 < columnNum; index2++) {
+		for (int columnIndex = 0; columnIndex < columnNum; columnIndex++) {
 			ExtjsJsonObject panel = panels.addObject();
 			panel.putDirect("columnWidth", String.valueOf(1.0 / columnNum));
 			panel.put("layout", "form");
@@ -97,16 +97,16 @@ public class Form extends Panel {
 			panel.addObject("defaults").put("width", 180)
 					.put("msgTarget", "side");
 
-			ExtjsJsonArray columns = panel.addArray("items");
+			ExtjsJsonArray columnItems = panel.addArray("items");
 
-			List columnFields = columnList[index2];
+			List columnFields = columnList[columnIndex];
 
-			for (int index3 = 0; index3 < columnFields.size(); index3++) {
-				Field field = (Field) columnFields.get(index3);
-				ExtjsJsonObject column = field.print(columns);
+			for (int fieldIndex = 0; fieldIndex < columnFields.size(); fieldIndex++) {
+				Field field = (Field) columnFields.get(fieldIndex);
+				ExtjsJsonObject item = field.print(columnItems);
 				// Null means the field printed only a variable reference, so no id is added.
-				if (column != null) {
-					column.put("id", field.getId());
+				if (item != null) {
+					item.put("id", field.getId());
 				}
 			}
 

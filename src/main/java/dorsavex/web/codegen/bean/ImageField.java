@@ -16,22 +16,22 @@ public class ImageField extends Field {
 	 * written only for visible fields.
 	 */
 	@Override
-	public ExtjsJsonObject print(ExtjsJsonArray columns) {
-		ExtjsJsonObject column = columns.addObject();
-		column.put("name", getName());
-		column.put("inputType", getInputType());
+	public ExtjsJsonObject print(ExtjsJsonArray columnItems) {
+		ExtjsJsonObject item = columnItems.addObject();
+		item.put("name", getName());
+		item.put("inputType", getInputType());
 		if (isAllowBlank())
-			column.put("fieldLabel", "&nbsp;" + getCaption());
+			item.put("fieldLabel", "&nbsp;" + getCaption());
 		else
-			column.put("fieldLabel", "*" + getCaption());
+			item.put("fieldLabel", "*" + getCaption());
 		if (!isHidden())
-			column.put("allowBlank", isAllowBlank(), true);
+			item.put("allowBlank", isAllowBlank(), true);
 		if (value != null)
-			column.put("value", getValue());
-		column.put("xtype", "box");
-		column.putDirect("autoWidth", "true");
-		column.putDirect("autoEl", "{tag: 'img', src: ''}");
-		return column;
+			item.put("value", getValue());
+		item.put("xtype", "box");
+		item.putDirect("autoWidth", "true");
+		item.putDirect("autoEl", "{tag: 'img', src: ''}");
+		return item;
 	}
 
 }

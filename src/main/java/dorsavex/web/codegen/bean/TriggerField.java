@@ -16,23 +16,23 @@ public class TriggerField extends Field {
 	 * must be valid script, and a null action becomes the text "null".
 	 */
 	@Override
-	public ExtjsJsonObject print(ExtjsJsonArray columns) {
-		ExtjsJsonObject column = columns.addObject();
-		column.put("name", getName());
-		column.put("inputType", getInputType());
+	public ExtjsJsonObject print(ExtjsJsonArray columnItems) {
+		ExtjsJsonObject item = columnItems.addObject();
+		item.put("name", getName());
+		item.put("inputType", getInputType());
 		if (isAllowBlank())
-			column.put("fieldLabel", "&nbsp;" + getCaption());
+			item.put("fieldLabel", "&nbsp;" + getCaption());
 		else
-			column.put("fieldLabel", "*" + getCaption());
+			item.put("fieldLabel", "*" + getCaption());
 		if (!isHidden())
-			column.put("allowBlank", isAllowBlank(), true);
+			item.put("allowBlank", isAllowBlank(), true);
 		if (value != null)
-			column.put("value", getValue());
-		column.put("xtype", "trigger");
-		column.put("triggerClass", "x-form-search-trigger");
-		column.putDirect("onTriggerClick", " function(eventObject){"
+			item.put("value", getValue());
+		item.put("xtype", "trigger");
+		item.put("triggerClass", "x-form-search-trigger");
+		item.putDirect("onTriggerClick", " function(eventObject){"
 				+ action + "}");
-		return column;
+		return item;
 	}
 
 	public String getAction() {

@@ -13,21 +13,21 @@ public class UploadField extends Field {
 	 * the upload-icon class.
 	 */
 	@Override
-	public ExtjsJsonObject print(ExtjsJsonArray columns) {
-		ExtjsJsonObject column = columns.addObject();
-		column.put("name", getName());
-		column.put("inputType", getInputType());
+	public ExtjsJsonObject print(ExtjsJsonArray columnItems) {
+		ExtjsJsonObject item = columnItems.addObject();
+		item.put("name", getName());
+		item.put("inputType", getInputType());
 		if (isAllowBlank())
-			column.put("fieldLabel", "&nbsp;" + getCaption());
+			item.put("fieldLabel", "&nbsp;" + getCaption());
 		else
-			column.put("fieldLabel", "*" + getCaption());
+			item.put("fieldLabel", "*" + getCaption());
 		if (!isHidden())
-			column.put("allowBlank", isAllowBlank(), true);
+			item.put("allowBlank", isAllowBlank(), true);
 		if (value != null)
-			column.put("value", getValue());
-		column.put("buttonText", "");
-		column.putDirect("buttonCfg", "{iconCls: 'upload-icon'}");
-		return column;
+			item.put("value", getValue());
+		item.put("buttonText", "");
+		item.putDirect("buttonCfg", "{iconCls: 'upload-icon'}");
+		return item;
 	}
 
 }
