@@ -80,9 +80,7 @@ public class ComboBoxField extends Field {
 	 * non-null URL.
 	 */
 	public String getUrl() {
-		String url = panel.getUrl();
-		url = url.replaceFirst("\\.do", "_" + name + ".do");
-		return url;
+		return panel.getUrl().replaceFirst("\\.do", "_" + name + ".do");
 	}
 
 	/**

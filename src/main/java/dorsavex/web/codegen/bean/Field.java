@@ -47,8 +47,8 @@ public class Field {
 		return panel;
 	}
 
-	public void setPanel(Panel form) {
-		this.panel = form;
+	public void setPanel(Panel panel) {
+		this.panel = panel;
 	}
 
 	public String getInputType() {
@@ -120,8 +120,6 @@ public class Field {
 					result += ".";
 				}
 			}
-
-			return result;
 		}
 		return result;
 	}
@@ -130,9 +128,7 @@ public class Field {
 	 * E.g. "dept.name" gives "dept_name". The name must be non-null.
 	 */
 	public String getCustomName() {
-		String result = "";
-		result = name.replace('.', '_');
-		return result;
+		return name.replace('.', '_');
 	}
 
 	/**
@@ -140,11 +136,8 @@ public class Field {
 	 * non-null and non-empty.
 	 */
 	public static String getMethodName(String s) {
-		String result = "";
-
-		result = "get" + Character.toUpperCase(s.charAt(0))
+		return "get" + Character.toUpperCase(s.charAt(0))
 				+ s.substring(1);
-		return result;
 	}
 
 	/**
