@@ -21,8 +21,8 @@ public class JsonViewController extends AbstractController {
 
     protected ModelAndView handleRequestInternal(HttpServletRequest request, HttpServletResponse response) throws Exception {
         AbstractJsonView jsonView = new AbstractJsonView() {
-            protected void buildJsonDocument(Map model, JSONArray jsonObject, HttpServletRequest request, HttpServletResponse response) throws JSONException {
-                JsonViewController.this.buildJsonObject(jsonObject, request, response);
+            protected void buildJsonDocument(Map model, JSONArray jsonArray, HttpServletRequest request, HttpServletResponse response) throws JSONException {
+                JsonViewController.this.buildJsonObject(jsonArray, request, response);
             }
         };
         return new ModelAndView(jsonView);
@@ -31,6 +31,6 @@ public class JsonViewController extends AbstractController {
     /**
      * Hook for subclasses; the default adds nothing, so the response carries an empty array.
      */
-    protected void buildJsonObject(JSONArray jsonObject, HttpServletRequest request, HttpServletResponse response) throws JSONException {
+    protected void buildJsonObject(JSONArray jsonArray, HttpServletRequest request, HttpServletResponse response) throws JSONException {
     }
 }

@@ -51,7 +51,7 @@ public class SecrityInterceptor extends HandlerInterceptorAdapter {
         if (url.startsWith(loginUrlCheck)) return true;
         // Debug mode lets every URL through unchecked and only prints it.
         if (debugMode) {
-            System.out.println(new StringBuilder("url:").append(url));
+            System.out.println("url:" + url);
             return true;
         }
         UserSession userSession = UserSession.find(request.getSession());
@@ -60,8 +60,7 @@ public class SecrityInterceptor extends HandlerInterceptorAdapter {
         }
         // loginUrl is relative to the application, so the context path is prepended; returning
         // false then stops the handler chain.
-        response.sendRedirect(new StringBuilder(String.valueOf(request.getContextPath()))
-                .append(loginUrl).toString());
+        response.sendRedirect(request.getContextPath() + loginUrl);
         return false;
     }
 

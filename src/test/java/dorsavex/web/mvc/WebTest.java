@@ -74,9 +74,9 @@ public class WebTest {
     @Test
     public void controllerAnswersWithJson() throws Exception {
         JsonViewController controller = new JsonViewController() {
-            protected void buildJsonObject(JSONArray jsonObject, HttpServletRequest request, HttpServletResponse response) {
-                jsonObject.add(request.getParameter("q"));
-                jsonObject.add(3);
+            protected void buildJsonObject(JSONArray jsonArray, HttpServletRequest request, HttpServletResponse response) {
+                jsonArray.add(request.getParameter("q"));
+                jsonArray.add(3);
             }
         };
         MockHttpServletRequest request = request("/data.do");

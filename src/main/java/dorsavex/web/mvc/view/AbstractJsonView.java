@@ -20,13 +20,13 @@ public abstract class AbstractJsonView extends AbstractView {
     }
 
     protected void renderMergedOutputModel(Map model, HttpServletRequest request, HttpServletResponse response) throws Exception {
-        JSONArray jsonObject = new JSONArray();
-        buildJsonDocument(model, jsonObject, request, response);
+        JSONArray jsonArray = new JSONArray();
+        buildJsonDocument(model, jsonArray, request, response);
         response.setContentType(getContentType());
         response.setCharacterEncoding("UTF-8");
-        response.getWriter().write(jsonObject.toString());
+        response.getWriter().write(jsonArray.toString());
     }
 
-    protected abstract void buildJsonDocument(Map model, JSONArray jsonObject, HttpServletRequest request, HttpServletResponse response) throws JSONException;
+    protected abstract void buildJsonDocument(Map model, JSONArray jsonArray, HttpServletRequest request, HttpServletResponse response) throws JSONException;
 
 }
