@@ -59,8 +59,8 @@ public class Pagination implements Serializable {
         return pageResults;
     }
 
-    public void setPageResults(int pageRecords) {
-        this.pageResults = pageRecords;
+    public void setPageResults(int pageResults) {
+        this.pageResults = pageResults;
     }
 
     public int getTotalResults() {
@@ -80,10 +80,10 @@ public class Pagination implements Serializable {
         // Replaced before pages are counted, so a non-positive page size means one page holding
         // every row (and at least one row, so that no rows still count as no pages).
         if (pageResults <= 0) this.pageResults = Math.max(totalResults, 1);
-        int Pages = getTotalPages();
+        int pages = getTotalPages();
         // Clamps to the last page, then to 0, so an empty result (0 pages, giving -1) still lands
         // on page 0.
-        if (currentPage >= Pages) currentPage = Pages - 1;
+        if (currentPage >= pages) currentPage = pages - 1;
         if (currentPage < 0) currentPage = 0;
     }
 
@@ -118,17 +118,16 @@ public class Pagination implements Serializable {
     public String getHtml(MessageSourceAccessor message, PageSession pageSession, String name) {
         StringBuffer buf = new StringBuffer();
         if (getTotalPages() > 0) {
-            String href = new StringBuilder("?pageId=")
-                    .append(pageSession.getId()).append("&setId=").append(name).toString();
+            String href = "?pageId=" + pageSession.getId() + "&setId=" + name;
             // First and previous links appear only after page 0; next and last only before the
             // final page.
             if (getCurrentPage() > 0) {
-                buf.append(new StringBuilder("&nbsp;<a class=\"first\" title=\"")
-                        .append(message.getMessage("pagination.first")).append("\" href=\"").toString());
+                buf.append("&nbsp;<a class=\"first\" title=\"" + message.getMessage("pagination.first")
+                        + "\" href=\"");
                 buf.append(href);
                 buf.append("&currentPage=0\"></a>");
-                buf.append(new StringBuilder("&nbsp;<a class=\"priv\" title=\"")
-                        .append(message.getMessage("pagination.priv")).append("\" href=\"").toString());
+                buf.append("&nbsp;<a class=\"priv\" title=\"" + message.getMessage("pagination.priv")
+                        + "\" href=\"");
                 buf.append(href);
                 buf.append("&currentPage=");
                 buf.append(getCurrentPage() - 1);
@@ -136,29 +135,27 @@ public class Pagination implements Serializable {
             }
             if (getTotalPages() > 1) makeAverageScale(href, buf);
             if ((getCurrentPage() + 1) < getTotalPages()) {
-                buf.append(new StringBuilder("&nbsp;<a class=\"next\" title=\"")
-                        .append(message.getMessage("pagination.next")).append("\" href=\"").toString());
+                buf.append("&nbsp;<a class=\"next\" title=\"" + message.getMessage("pagination.next")
+                        + "\" href=\"");
                 buf.append(href);
                 buf.append("&currentPage=");
                 buf.append(getCurrentPage() + 1);
                 buf.append("\"></a>");
-                buf.append(new StringBuilder("&nbsp;<a class=\"last\" title=\"")
-                        .append(message.getMessage("pagination.last")).append("\" href=\"").toString());
+                buf.append("&nbsp;<a class=\"last\" title=\"" + message.getMessage("pagination.last")
+                        + "\" href=\"");
                 buf.append(href);
                 buf.append("&currentPage=");
                 buf.append(getTotalPages() - 1);
                 buf.append("\"></a>");
             }
             if (getTotalPages() > 1) {
-                buf.append(new StringBuilder("&nbsp;&nbsp;")
-                        .append(message.getMessage("pagination.goto"))
-                        .append("<input type=\"text\" style=\"vertical-align:middle;\" size=\"3\" name=\"gotoPage").toString());
+                buf.append("&nbsp;&nbsp;" + message.getMessage("pagination.goto")
+                        + "<input type=\"text\" style=\"vertical-align:middle;\" size=\"3\" name=\"gotoPage");
                 buf.append(name);
                 buf.append("\" value=\"");
                 buf.append((getCurrentPage() + 1));
-                buf.append(new StringBuilder("\"><input type=\"button\" class=\"gotoPage\" title=\"")
-                        .append(message.getMessage("pagination.gotoPage"))
-                        .append("\" onclick=\"window.location='").toString());
+                buf.append("\"><input type=\"button\" class=\"gotoPage\" title=\""
+                        + message.getMessage("pagination.gotoPage") + "\" onclick=\"window.location='");
                 buf.append(href);
                 // The input box shows one-based numbers, so 1 is subtracted to get the zero-based
                 // page.
@@ -168,14 +165,14 @@ public class Pagination implements Serializable {
             }
             buf.append("&nbsp;&nbsp;[");
             buf.append(getTotalPages());
-            buf.append(new StringBuilder(" ").append(message.getMessage("pagination.page")).toString());
+            buf.append(" " + message.getMessage("pagination.page"));
             // The ".s" messages are appended as plural suffixes when the count exceeds one.
             if (getTotalPages() > 1) {
                 buf.append(message.getMessage("pagination.page.s"));
             }
             buf.append("/ ");
             buf.append(getTotalResults());
-            buf.append(new StringBuilder(" ").append(message.getMessage("pagination.record")).toString());
+            buf.append(" " + message.getMessage("pagination.record"));
             if (getTotalResults() > 1) {
                 buf.append(message.getMessage("pagination.record.s"));
             }
@@ -243,9 +240,8 @@ public class Pagination implements Serializable {
         buf.append(name);
         buf.append("\" value=\"");
         buf.append(getCurrentPage() + 1);
-        buf.append(new StringBuilder("\"><input type=\"button\" class=\"gotoPage\" title=\"")
-                .append(message.getMessage("pagination.gotoPage"))
-                .append("\" onclick=\"window.location='").toString());
+        buf.append("\"><input type=\"button\" class=\"gotoPage\" title=\""
+                + message.getMessage("pagination.gotoPage") + "\" onclick=\"window.location='");
         buf.append(href);
         buf.append("&currentPage=' + (gotoPage");
         buf.append(name);

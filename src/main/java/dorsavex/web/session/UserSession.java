@@ -19,9 +19,9 @@ public abstract class UserSession {
      * 30 minutes in milliseconds (1,800,000); pages idle longer are dropped on the next lookup.
      */
     private final static long maxLiveTime = 30 * 60 * 1000;
-    private final static int maxPageSize = 8;
+    private final static int maxPageCount = 8;
 
-    private List<Object> pages = new ArrayList<Object>();
+    private List<PageSession> pages = new ArrayList<PageSession>();
 
     private boolean enabled = false;
 
@@ -55,9 +55,9 @@ public abstract class UserSession {
         if (delete) deleteOutOfTime(id);
         PageSession result = null;
         for (int i = 0; i < pages.size(); i++) {
-            if (((PageSession) pages.get(i)).getId() == id) {
+            if (pages.get(i).getId() == id) {
                 long now = System.currentTimeMillis();
-                result = (PageSession) pages.get(i);
+                result = pages.get(i);
                 result.setLastAccessTime(now);
                 break;
             }
@@ -69,7 +69,7 @@ public abstract class UserSession {
         long now = System.currentTimeMillis();
         // Walks backwards so removals do not shift entries still to be visited.
         for (int i = pages.size() - 1; i >= 0; i--) {
-            PageSession pageSession = (PageSession) pages.get(i);
+            PageSession pageSession = pages.get(i);
             if ((pageSession.getLastAccessTime() + maxLiveTime) < now) {
                 removePageSession(i);
             } else if (pageSession.getParent() != null && pageSession.getParent().getId() == id) {
@@ -81,11 +81,11 @@ public abstract class UserSession {
 
     private void deleteOutOfCount() {
         // Evicts the least recently accessed page until there is room; 0 marks no candidate yet.
-        while (pages.size() >= maxPageSize) {
+        while (pages.size() >= maxPageCount) {
             long lastAccessTime = 0;
             int index = 0;
             for (int i = 0; i < pages.size(); i++) {
-                PageSession pageSession = (PageSession) pages.get(i);
+                PageSession pageSession = pages.get(i);
                 if (lastAccessTime == 0 || pageSession.getLastAccessTime() < lastAccessTime) {
                     lastAccessTime = pageSession.getLastAccessTime();
                     index = i;
@@ -96,7 +96,7 @@ public abstract class UserSession {
     }
 
     private void removePageSession(int index) {
-        PageSession pageSession = (PageSession) pages.get(index);
+        PageSession pageSession = pages.get(index);
         pages.remove(index);
         pageSession.clear();
     }
@@ -123,7 +123,7 @@ public abstract class UserSession {
         buf.append(pages.size());
         buf.append(":");
         for (int i = 0; i < pages.size(); i++) {
-            PageSession pageSession = (PageSession) pages.get(i);
+            PageSession pageSession = pages.get(i);
             buf.append(pageSession.getId());
             buf.append(',');
         }
