@@ -2,8 +2,6 @@ package dorsavex.web.orm;
 
 import java.util.List;
 
-import org.springframework.orm.hibernate3.HibernateTemplate;
-
 import dorsavex.web.session.Pagination;
 
 /**
@@ -42,8 +40,7 @@ public class CommonDao extends PageHibernateDaoSupport implements ICommonDao {
     }
 
     public void save(Object obj) {
-        HibernateTemplate template = getHibernateTemplate();
-        template.saveOrUpdate(obj);
+        getHibernateTemplate().saveOrUpdate(obj);
     }
 
     public void insert(Object obj) {
@@ -51,10 +48,9 @@ public class CommonDao extends PageHibernateDaoSupport implements ICommonDao {
     }
 
     public void update(Object obj) {
-        HibernateTemplate template = getHibernateTemplate();
         // merge copies the object's state into the session; the passed object itself stays
         // detached.
-        template.merge(obj);
+        getHibernateTemplate().merge(obj);
     }
 
     public void delete(Persistent obj) {
